@@ -120,6 +120,7 @@ public class ObjectGroup {
 		transform = new TransformGroup();
 		transform.addChild(n);
 		top = new BranchGroup();
+		top.setCapability(BranchGroup.ALLOW_DETACH);
 		top.addChild(transform);
 	}
 
@@ -137,6 +138,7 @@ public class ObjectGroup {
 		for(int i = 0; i < n.length; i++)
 			transform.addChild(n[i]);
 		top = new BranchGroup();
+		top.setCapability(BranchGroup.ALLOW_DETACH);
 		top.addChild(transform);
 	}
 

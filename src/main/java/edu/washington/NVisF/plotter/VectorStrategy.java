@@ -1,13 +1,13 @@
 package edu.washington.NVisF.plotter;
 
-/** This is just another place holder class. 
+/** Supplies the vectors of a line cloud, as PositionStrategy supplies its positions.
  *
  */
 public class VectorStrategy {
 	
 	/**
-	 * Always returns null.
+	 * Returns the command's "velocity" vector field, or null when the reader has none.
 	 */
-	public float[][] getVectors(PlotCommand plotCommand) { return null; }
+	public float[][] getVectors(PlotCommand plotCommand) { return plotCommand.getVector("velocity"); }
 	
 }

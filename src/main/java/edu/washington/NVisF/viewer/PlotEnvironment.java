@@ -108,7 +108,7 @@ public class PlotEnvironment {
         panel.setAlignmentY(0.5f);
 
         // Add the canvas
-        canvas3D = new Canvas3D(null);
+        canvas3D = new Canvas3D(SimpleUniverse.getPreferredConfiguration());
         panel.add(canvas3D);
 
         // Connect it all together
@@ -164,6 +164,7 @@ public class PlotEnvironment {
         scaleUniverse = new TransformGroup();
         scaleUniverse.setCapability(TransformGroup.ALLOW_CHILDREN_EXTEND);
         scaleUniverse.setCapability(TransformGroup.ALLOW_CHILDREN_READ);
+        scaleUniverse.setCapability(TransformGroup.ALLOW_CHILDREN_WRITE);
         scaleUniverse.setCapability(TransformGroup.ALLOW_TRANSFORM_READ);
 	    scaleUniverse.setCapability(TransformGroup.ALLOW_TRANSFORM_WRITE);
         // Add scaleUniverse behind the moveUniverse

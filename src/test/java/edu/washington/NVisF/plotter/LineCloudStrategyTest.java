@@ -2,9 +2,6 @@ package edu.washington.NVisF.plotter;
 
 import static org.junit.jupiter.api.Assertions.*;
 
-import edu.washington.NVisF.dataIO.DataFiles;
-import edu.washington.NVisF.dataIO.TipsyFileReader;
-
 import java.io.File;
 
 import javax.media.j3d.GeometryArray;
@@ -20,9 +17,7 @@ class LineCloudStrategyTest {
 	File dir;
 
 	private PlotCommand gas(PlotStrategy strategy) throws Exception {
-		TipsyFileReader reader = new TipsyFileReader();
-		reader.initConnection(DataFiles.tipsy(dir, "snap.bin", 3, 0, 0).getPath());
-		return new PlotCommand(reader, "gas", strategy);
+		return PointCloudStrategyTest.gas(dir, 3, strategy);
 	}
 
 	@Test

@@ -22,7 +22,8 @@ class PointCloudStrategyTest {
 	@TempDir
 	File dir;
 
-	private PlotCommand gas(int n, PlotStrategy strategy) throws Exception {
+	/** A command on the n gas particles of a new Tipsy file in dir. */
+	static PlotCommand gas(File dir, int n, PlotStrategy strategy) throws Exception {
 		TipsyFileReader reader = new TipsyFileReader();
 		reader.initConnection(DataFiles.tipsy(dir, "snap.bin", n, 0, 0).getPath());
 		return new PlotCommand(reader, "gas", strategy);
@@ -53,7 +54,7 @@ class PointCloudStrategyTest {
 
 	@Test
 	void plotsAllPositionsAsOnePointArray() throws Exception {
-		PlotCommand command = gas(4, new PointCloudStrategy());
+		PlotCommand command = gas(dir, 4, new PointCloudStrategy());
 		Shape3D[] shapes = command.getPlotStrategy().getShape3Ds(command);
 		assertEquals(1, shapes.length);
 		GeometryArray array = (GeometryArray) shapes[0].getGeometry();
@@ -68,7 +69,7 @@ class PointCloudStrategyTest {
 	void colorsPlainOrWithAlphaClippedToTheVertexCount() throws Exception {
 		IndexColoring coloring = new IndexColoring();
 		coloring.extra = 5;
-		PlotCommand command = gas(3, new PointCloudStrategy(new PositionStrategy(), coloring,
+		PlotCommand command = gas(dir, 3, new PointCloudStrategy(new PositionStrategy(), coloring,
 				new AppearanceStrategy()));
 		GeometryArray plain = command.getPlotStrategy().getGeometryArrays(command)[0];
 		assertEquals(GeometryArray.COLOR_3, plain.getVertexFormat() & GeometryArray.COLOR_4);
@@ -86,7 +87,7 @@ class PointCloudStrategyTest {
 
 	@Test
 	void reportsMissingPositionsAndColors() throws Exception {
-		PlotCommand command = gas(2, new PointCloudStrategy(new PositionStrategy("spin"),
+		PlotCommand command = gas(dir, 2, new PointCloudStrategy(new PositionStrategy("spin"),
 				new ColoringStrategy(), new AppearanceStrategy()));
 		NullPointerException e = assertThrows(NullPointerException.class,
 				() -> command.getPlotStrategy().getGeometryArrays(command));
@@ -109,7 +110,7 @@ class PointCloudStrategyTest {
 	@Test
 	void copiesPointSizeAndAntialiasingIntoEachAppearance() throws Exception {
 		PointCloudAppearanceStrategy appearances = new PointCloudAppearanceStrategy(3.0f, true);
-		PlotCommand command = gas(2, new PointCloudStrategy(new PositionStrategy(),
+		PlotCommand command = gas(dir, 2, new PointCloudStrategy(new PositionStrategy(),
 				new ColoringStrategy(), appearances));
 		Appearance first = command.getPlotStrategy().getShape3Ds(command)[0].getAppearance();
 		Appearance second = command.getPlotStrategy().getShape3Ds(command)[0].getAppearance();
@@ -123,7 +124,7 @@ class PointCloudStrategyTest {
 
 	@Test
 	void splitsIntoArraysOfAtMost200EachVertexWithItsColor() throws Exception {
-		PlotCommand command = gas(450, new SplitPointCloudStrategy(new PositionStrategy(),
+		PlotCommand command = gas(dir, 450, new SplitPointCloudStrategy(new PositionStrategy(),
 				new IndexColoring(), new AppearanceStrategy()));
 		GeometryArray[] arrays = command.getPlotStrategy().getGeometryArrays(command);
 		assertEquals(3, arrays.length);

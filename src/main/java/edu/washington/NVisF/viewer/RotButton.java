@@ -25,6 +25,7 @@ class RotButton extends JButton {
         this.setMinimumSize(min);
         this.setPreferredSize(pref);
         this.setMaximumSize(max);
+        this.setBorder(buttonBorder);
         this.setActionCommand(text);
 
         this.addActionListener(listener);

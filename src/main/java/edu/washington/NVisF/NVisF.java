@@ -38,7 +38,7 @@ public class NVisF {
         try {
             start(args);
         } catch(Exception e) {
-            System.err.println(e.getMessage());
+            System.err.println(e.getMessage() != null ? e.getMessage() : e);
             System.exit(1);
         }
     }

@@ -2,6 +2,7 @@ package edu.washington.NVisF;
 
 import static org.junit.jupiter.api.Assertions.*;
 
+import edu.washington.NVisF.animator.MovieMaker;
 import edu.washington.NVisF.dataIO.DataFiles;
 import edu.washington.NVisF.dataIO.DataIOException;
 import edu.washington.NVisF.dataIO.SourceNotFoundException;
@@ -41,14 +42,14 @@ class NVisFTest {
             out.write(DataFiles.ss(dir, "b.sp", 1, 2, 3).getPath() + "\n");
         }
         assertTrue(NVisF.start(new String[] {"sand", list.getPath()}).turnOffObjectGroup(0));
-        // The missing file's frame cannot be saved.
-        assertFalse(new File(dir, "run.apr").exists());
+        // The missing file's frame is left out of the saved movie.
+        assertEquals(2, MovieMaker.readMovieFrames(new File(dir, "run.smv").getPath()).length);
 
         new File(dir, "missing.sp").delete();
         DataFiles.ss(dir, "missing.sp", 4);
         assertTrue(NVisF.start(new String[] {"sand", list.getPath(), "grains"}).turnOffObjectGroup(0));
-        assertTrue(new File(dir, "run.apr").exists());
         File saved = new File(dir, "run.smv");
+        assertEquals(3, MovieMaker.readMovieFrames(saved.getPath()).length);
         assertTrue(NVisF.start(new String[] {saved.getPath()}).turnOffObjectGroup(0));
     }
 

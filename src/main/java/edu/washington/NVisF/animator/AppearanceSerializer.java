@@ -48,9 +48,11 @@ public class AppearanceSerializer {
 
         // The base name gets ".apr" appended only when it is missing, so "movie" and "movie.apr"
         // both name the file "movie.apr".
-        writeAppearance(myApr, myStream);
-
-        myStream.close();
+        try {
+            writeAppearance(myApr, myStream);
+        } finally {
+            myStream.close();
+        }
 
 
     }
@@ -72,9 +74,12 @@ public class AppearanceSerializer {
         // movie directly.
         ObjectInputStream myStream = new ObjectInputStream(new FileInputStream(inFile));
 
-        Appearance myApr = readAppearance(myStream);
-
-        myStream.close();
+        Appearance myApr;
+        try {
+            myApr = readAppearance(myStream);
+        } finally {
+            myStream.close();
+        }
 
         return myApr;
     }

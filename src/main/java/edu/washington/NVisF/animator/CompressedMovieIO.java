@@ -48,13 +48,14 @@ public class CompressedMovieIO extends MovieIO
 
         // Each frame is compressed as its own object in the file. readMovie gets one
         // CompressedGeometry per frame back in this order.
-        for(int i = 0; i < theFrames.length; i++) {
-            Shape3D[] shapes = (theFrames[i]).getShape3Ds();
-            gc.compress(new CompressionStream(shapes), cgf);
+        try {
+            for(int i = 0; i < theFrames.length; i++) {
+                Shape3D[] shapes = (theFrames[i]).getShape3Ds();
+                gc.compress(new CompressionStream(shapes), cgf);
+            }
+        } finally {
+            cgf.close();
         }
-
-
-        cgf.close();
 
         String outFileApr = new StringBuffer(new StringBuffer().append(filename).append(".apr").toString()).toString();
         // Only the first shape of the first frame supplies the stored appearance. Other shapes and
@@ -89,8 +90,12 @@ public class CompressedMovieIO extends MovieIO
         CompressedGeometryFile cgFormat = new CompressedGeometryFile(cgFile);
 
         // read-decompress it
-        CompressedGeometry[] cgFrames = cgFormat.read();
-        cgFormat.close();
+        CompressedGeometry[] cgFrames;
+        try {
+            cgFrames = cgFormat.read();
+        } finally {
+            cgFormat.close();
+        }
         System.out.println("Number of decompressed geoms: " + cgFrames.length);
 
 

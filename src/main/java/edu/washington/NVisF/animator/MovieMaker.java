@@ -121,10 +121,11 @@ public class MovieMaker   {
 
         // A dot within the last five characters is treated as an extension and removed. "run.mov"
         // has length 7 and the dot at 3; 3 is not less than 2, so "run" is written. With
-        // "a.b/frames" the dot is at 1, which is less than 5, so the name is kept whole.
+        // "a.b/frames" the dot is at 1, which is less than 5, so the name is kept whole, as is a
+        // name with no dot.
         int extIndex = writeFile.lastIndexOf(".");
         try {
-            if(extIndex < writeFile.length() - 5)
+            if(extIndex == -1 || extIndex < writeFile.length() - 5)
                 movieIO.writeMovie( theFrames, writeFile);
             else
                 movieIO.writeMovie( theFrames, writeFile.substring(0,extIndex) );

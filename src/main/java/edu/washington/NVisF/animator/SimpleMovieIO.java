@@ -7,6 +7,8 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.ObjectInputStream;
 import java.io.ObjectOutputStream;
+import java.util.ArrayList;
+import java.util.List;
 
 import javax.media.j3d.Appearance;
 import javax.media.j3d.Geometry;
@@ -30,6 +32,13 @@ public class SimpleMovieIO extends MovieIO {
      */
     public boolean writeMovie( ObjectGroup[] theFrames, String filename) throws IOException  {
 
+        // Targets that could not be opened leave null frames (see MovieMaker); they are left out.
+        List frames = new ArrayList();
+        for(int i = 0; theFrames != null && i < theFrames.length; i++)
+            if(theFrames[i] != null)
+                frames.add(theFrames[i]);
+        theFrames = (ObjectGroup[]) frames.toArray(new ObjectGroup[0]);
+
         if(theFrames == null || (theFrames.length == 0) || filename == null)
             return false;
 
@@ -38,43 +47,45 @@ public class SimpleMovieIO extends MovieIO {
         // float[] of colours, three floats per vertex each. readMovie reads exactly this sequence.
         ObjectOutputStream movieFile = new ObjectOutputStream(new FileOutputStream(baseName));
 
-        // The count is written before the frames are checked. If a frame is rejected, the file is
-        // left with fewer frames than it declares.
-        movieFile.writeInt(theFrames.length);
-        for(int i = 0; i < theFrames.length; i++) {
-            Geometry[] geom = (theFrames[i]).getGeometries();
+        try {
+            // The count is written before the frames are checked. If a frame is rejected, the file is
+            // left with fewer frames than it declares.
+            movieFile.writeInt(theFrames.length);
+            for(int i = 0; i < theFrames.length; i++) {
+                Geometry[] geom = (theFrames[i]).getGeometries();
 
-            if(geom == null )  {
-                throw new IllegalArgumentException("Write error: frame " + i + " is null.");
+                if(geom == null )  {
+                    throw new IllegalArgumentException("Write error: frame " + i + " is null.");
 
-            } else if(geom.length != 1) {
-                throw new IllegalArgumentException("Write error: frame " + i + " has " + geom.length +
-                                                   " Geometry components; expected 1.");
-            }
+                } else if(geom.length != 1) {
+                    throw new IllegalArgumentException("Write error: frame " + i + " has " + geom.length +
+                                                       " Geometry components; expected 1.");
+                }
             
-            GeometryArray myGeom = null;
+                GeometryArray myGeom = null;
 
 
-            try {
-                // The cast enforces the PointArray requirement, and a failed cast is reported as
-                // IllegalArgumentException.
-                myGeom = (PointArray) geom[0];
-            } catch(ClassCastException e) {
-                throw  new IllegalArgumentException("Write error: Geometry for frame "+i+"is not "+ "a PointArray.");
-            }
+                try {
+                    // The cast enforces the PointArray requirement, and a failed cast is reported as
+                    // IllegalArgumentException.
+                    myGeom = (PointArray) geom[0];
+                } catch(ClassCastException e) {
+                    throw  new IllegalArgumentException("Write error: Geometry for frame "+i+"is not "+ "a PointArray.");
+                }
             
-            int vc = myGeom.getVertexCount();
+                int vc = myGeom.getVertexCount();
 
-            float[] coords = new float[3*vc];
-            myGeom.getCoordinates(0,coords);
-            float[] colors = new float[3*vc];
-            myGeom.getColors(0, colors);
+                float[] coords = new float[3*vc];
+                myGeom.getCoordinates(0,coords);
+                float[] colors = new float[3*vc];
+                myGeom.getColors(0, colors);
 
-            movieFile.writeObject(coords);
-            movieFile.writeObject(colors);
+                movieFile.writeObject(coords);
+                movieFile.writeObject(colors);
+            }
+        } finally {
+            movieFile.close();
         }
-
-        movieFile.close();
 
 
         // Write appearance to a separate file (with the same "base name")
@@ -109,36 +120,41 @@ public class SimpleMovieIO extends MovieIO {
 
         String movieFileName = new StringBuffer(new StringBuffer().append(inFile).append(".smv").toString()).toString();
         ObjectInputStream in = new ObjectInputStream(new FileInputStream(movieFileName));
-        int numFrames = in.readInt();
+        ObjectGroup[] result;
+        try {
+            int numFrames = in.readInt();
 
-        ObjectGroup[] result = new ObjectGroup[numFrames];
-        // COLOR_3 matches the three colour floats per vertex that writeMovie stores.
-        int geomType = GeometryArray.COORDINATES | GeometryArray.COLOR_3;
-        for(int i = 0; i < numFrames; i++) {
-            float[] coords = null;
-            float[] colors = null;
-            try {
-                coords = (float[]) in.readObject();
-                colors = (float[]) in.readObject();
-            } catch(ClassNotFoundException e) {
-                throw new IllegalArgumentException("Read error: attempted to read unknown object from file " +
-                                                   movieFileName + ", frame #" + i + ".\n" +
-                                                   "Original exception message:\n" + e.getMessage());
-            } catch(ClassCastException e) {
+            result = new ObjectGroup[numFrames];
+            // COLOR_3 matches the three colour floats per vertex that writeMovie stores.
+            int geomType = GeometryArray.COORDINATES | GeometryArray.COLOR_3;
+            for(int i = 0; i < numFrames; i++) {
+                float[] coords = null;
+                float[] colors = null;
+                try {
+                    coords = (float[]) in.readObject();
+                    colors = (float[]) in.readObject();
+                } catch(ClassNotFoundException e) {
+                    throw new IllegalArgumentException("Read error: attempted to read unknown object from file " +
+                                                       movieFileName + ", frame #" + i + ".\n" +
+                                                       "Original exception message:\n" + e.getMessage());
+                } catch(ClassCastException e) {
 
-                throw new IllegalArgumentException("Read error: unexpected object in file " +movieFileName+
-                                                   ", frame#" + i + ".\n"+ "Original exception message:\n"+
-                                                   e.getMessage());
+                    throw new IllegalArgumentException("Read error: unexpected object in file " +movieFileName+
+                                                       ", frame#" + i + ".\n"+ "Original exception message:\n"+
+                                                       e.getMessage());
+                }
+                // three coordinate values per vertex
+                GeometryArray myGeom = new PointArray(coords.length / 3, geomType);
+
+                // For example, 300 coordinate floats give a 100-point array, which needs 300 colour
+                // floats to fill.
+                myGeom.setCoordinates(0, coords);
+                myGeom.setColors(0, colors);
+                // All frames share the single Appearance read above.
+                result[i] = new ObjectGroup(myGeom, myApr);
             }
-            // three coordinate values per vertex
-            GeometryArray myGeom = new PointArray(coords.length / 3, geomType);
-
-            // For example, 300 coordinate floats give a 100-point array, which needs 300 colour
-            // floats to fill.
-            myGeom.setCoordinates(0, coords);
-            myGeom.setColors(0, colors);
-            // All frames share the single Appearance read above.
-            result[i] = new ObjectGroup(myGeom, myApr);
+        } finally {
+            in.close();
         }
 
         return result;

@@ -76,9 +76,11 @@ public class SwitchMovieBehavior extends Behavior {
             activeChild.setWhichChild(0);
 
         } else if(rawAlphaValue == 1) {
-            targetSwitch.setWhichChild(numGroups - 1);
-            activeChild = (Switch) ((Group) targetSwitch).getChild(numGroups-1);
-            activeChild.setWhichChild(lastGroupSize -1);
+            // The last scene's group and frame: with 20 scenes the last group is empty, so the
+            // final frame is frame 9 of group 1.
+            targetSwitch.setWhichChild((scenes - 1) / groupSize);
+            activeChild = (Switch) ((Group) targetSwitch).getChild((scenes - 1) / groupSize);
+            activeChild.setWhichChild((scenes - 1) % groupSize);
 
         } else {
             // The 0.9999 factor keeps the index below scenes-1 for alpha values just under 1. With

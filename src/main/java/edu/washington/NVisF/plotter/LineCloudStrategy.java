@@ -215,6 +215,10 @@ public class LineCloudStrategy extends PlotStrategy {
 				useColor3 = true;
 				useColor4 = false;
 			}
+			else {
+				useColor3 = false;
+				useColor4 = false;
+			}
 		}
 	}
 	/**

@@ -106,8 +106,10 @@ public class PointCloudStrategy extends PlotStrategy {
 	protected void getColors(PlotCommand plotCommand) {
 		if (this.useColor3) {
 			colors = coloringStrategy.getColors(plotCommand);
-			// With no plain colors it only logs and returns, and the alpha step is skipped.
+			// With no plain colors it only logs and returns, and the alpha step is skipped, so the
+			// previous plot's alpha colors are dropped.
 			if (colors == null || colors.length == 0) {
+				alphaColors = null;
 				messageHandler.handleMessage("received 0 colors when trying to set colors in PointCloudStrategy.");
 				return;
 			}
@@ -140,7 +142,7 @@ public class PointCloudStrategy extends PlotStrategy {
 	public void setVertexFormat(int vertexFormat) {
 		this.vertexFormat = vertexFormat;
 		// COLOR_4 is tested first because a COLOR_4 format also passes the COLOR_3 test. A format
-		// with no color bits leaves both flags as they were.
+		// with no color bits clears both flags.
 		if ((this.vertexFormat & GeometryArray.COLOR_4)==GeometryArray.COLOR_4) {
 
 			useColor3 = true;
@@ -148,6 +150,10 @@ public class PointCloudStrategy extends PlotStrategy {
 		}
 		else if ((this.vertexFormat & GeometryArray.COLOR_3)==GeometryArray.COLOR_3) {
 			useColor3 = true;
+			useColor4 = false;
+		}
+		else {
+			useColor3 = false;
 			useColor4 = false;
 		}
 	}

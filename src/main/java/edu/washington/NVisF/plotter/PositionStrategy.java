@@ -28,10 +28,10 @@ public class PositionStrategy {
 	}
 
 	/**
-	 * @return a copy of the fieldName
+	 * @return a copy of the fieldName, or null if it was never set
 	 */
 	public String getFieldName() {
-		return new String(fieldName);
+		return (fieldName == null) ? null : new String(fieldName);
 	}
 
 	/**

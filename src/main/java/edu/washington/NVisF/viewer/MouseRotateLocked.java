@@ -33,6 +33,14 @@ public class MouseRotateLocked extends MouseRotate {
 	    super();	
 	}
 	
+	/**
+	 * The parent's callback field is private, so the callback is kept here, where
+	 * processStimulus reads it.
+	 */
+	public void setupCallback(MouseBehaviorCallback callback) {
+	    this.callback = callback;
+	}
+	
     public void processStimulus (Enumeration criteria) {
 		WakeupCriterion wakeup;
 		AWTEvent[] events;

@@ -15,6 +15,8 @@ import edu.washington.NVisF.plotter.PositionStrategy;
 import java.io.File;
 import java.io.FileWriter;
 import java.io.IOException;
+import java.nio.file.Files;
+import java.util.Arrays;
 
 import javax.media.j3d.GeometryArray;
 import javax.vecmath.Color3f;
@@ -89,6 +91,31 @@ class MovieMakerTest {
         MovieMaker.writeMovieFrames(redPoints(), new String[] {new File(dir, "run.mov0.bin").getPath()},
                 new File(dir, "one").getPath());
         assertEquals(1, new SimpleMovieIO().readMovie(new File(dir, "one.apr").getPath()).length);
+
+        // Each read closes its file, also when the movie is cut short.
+        File cut = new File(dir, "cut.smv");
+        Files.write(cut.toPath(), Arrays.copyOf(Files.readAllBytes(new File(dir, "run.smv").toPath()), 100));
+        Files.copy(new File(dir, "run.apr").toPath(), new File(dir, "cut.apr").toPath());
+        int open = new File("/proc/self/fd").list().length;
+        MovieMaker.readMovieFrames(new File(dir, "run.smv").getPath());
+        assertThrows(IOException.class, () -> MovieMaker.readMovieFrames(cut.getPath()));
+        assertEquals(open, new File("/proc/self/fd").list().length);
+
+        // A file that cannot be opened is left out of the saved movie.
+        try (FileWriter out = new FileWriter(list, true)) {
+            out.write(new File(dir, "missing.bin").getPath() + "\n");
+        }
+        MovieMaker.writeMovieFrames(redPoints(), list.getPath(), new File(dir, "gap.mov").getPath());
+        assertEquals(2, MovieMaker.readMovieFrames(new File(dir, "gap.smv").getPath()).length);
+
+        // A short name with no dot is kept whole.
+        try {
+            MovieMaker.writeMovieFrames(redPoints(), list.getPath(), "mv");
+            assertEquals(2, MovieMaker.readMovieFrames("mv").length);
+        } finally {
+            new File("mv.smv").delete();
+            new File("mv.apr").delete();
+        }
     }
 
     @Test

@@ -46,6 +46,24 @@ class SwitchMovieTest {
         return s;
     }
 
+    /** n frames grouped ten to a Switch, as makeMovie groups them: 20 frames leave the last group empty. */
+    private static Switch movie(int n) {
+        Switch top = movieSwitch();
+        for (int g = 0; g <= n / 10; g++) {
+            Switch group = movieSwitch();
+            for (int f = 10 * g; f < Math.min(n, 10 * g + 10); f++)
+                group.addChild(new Shape3D());
+            top.addChild(group);
+        }
+        return top;
+    }
+
+    private static void play(PlotEnvironment env, Switch top, Alpha alpha) {
+        SwitchMovieBehavior behavior = new SwitchMovieBehavior(alpha, top);
+        behavior.setSchedulingBounds(new BoundingSphere(new Point3d(), 1000));
+        env.addObjectGroup(new ObjectGroup(new Node[] {top, behavior}), true);
+    }
+
     /** Waits for the behavior, which runs on every rendered frame, to show the given frame. */
     private static void awaitFrame(Switch top, int group, int frame) throws InterruptedException {
         for (int i = 0; i < 100; i++) {
@@ -58,22 +76,13 @@ class SwitchMovieTest {
 
     @Test
     void behaviorPicksTheFrameFromTheAlpha() throws Exception {
-        // 23 frames grouped ten to a Switch, as makeMovie groups them.
-        Switch top = movieSwitch();
-        for (int g = 0; g < 3; g++) {
-            Switch group = movieSwitch();
-            for (int f = 0; f < (g < 2 ? 10 : 3); f++)
-                group.addChild(new Shape3D());
-            top.addChild(group);
-        }
+        Switch top = movie(23);
         Alpha alpha = new Alpha(1, 1000);
         alpha.setStartTime(System.currentTimeMillis() + 1000000);
-        SwitchMovieBehavior behavior = new SwitchMovieBehavior(alpha, top);
-        behavior.setSchedulingBounds(new BoundingSphere(new Point3d(), 1000));
         PlotEnvironment env = new PlotEnvironment();
         env.initUniverse();
         top.setWhichChild(1);
-        env.addObjectGroup(new ObjectGroup(new Node[] {top, behavior}), true);
+        play(env, top, alpha);
         awaitFrame(top, 0, 0);
 
         alpha.setStartTime(0);
@@ -84,5 +93,12 @@ class SwitchMovieTest {
         alpha.setStartTime(now);
         alpha.pause(now + 500);
         awaitFrame(top, 1, 0);
+
+        // At the end of 20 frames the last group is empty, so the last frame is frame 9 of group 1.
+        Switch twenty = movie(20);
+        Alpha ended = new Alpha(1, 1000);
+        ended.setStartTime(0);
+        play(env, twenty, ended);
+        awaitFrame(twenty, 1, 9);
     }
 }

@@ -53,6 +53,11 @@ class LineCloudStrategyTest {
 			alphas[i] = c4.w;
 		}
 		assertArrayEquals(new float[] {0.5f, 0.5f, 0.25f, 0.25f, 0, 0}, alphas);
+
+		// A coordinates-only format set afterwards plots no colors.
+		((LineCloudStrategy) command.getPlotStrategy()).setVertexFormat(LineArray.COORDINATES);
+		lines = command.getPlotStrategy().getGeometryArrays(command)[0];
+		assertEquals(LineArray.COORDINATES, lines.getVertexFormat());
 	}
 
 	@Test

@@ -83,6 +83,18 @@ class PointCloudStrategyTest {
 		assertEquals(new Color4f(1, 1, 1, 0.25f), c);
 		alpha.getColor(2, c);
 		assertEquals(0, c.w);
+
+		// Plotted again with no colors, no alpha colors are left from the plot before.
+		PointCloudStrategy strategy = new PointCloudStrategy(new PositionStrategy(), coloring,
+				new FixedAlpha(0.5f), new AppearanceStrategy());
+		strategy.getGeometryArrays(command);
+		strategy.setColoringStrategy(new ColoringStrategy() { public Color3f[] getColors(PlotCommand p) { return null; } });
+		strategy.getGeometryArrays(command)[0].getColor(0, c);
+		assertNotEquals(0.5f, c.w);
+		// A coordinates-only format set afterwards plots no colors.
+		strategy.setColoringStrategy(coloring);
+		strategy.setVertexFormat(GeometryArray.COORDINATES);
+		assertEquals(GeometryArray.COORDINATES, strategy.getGeometryArrays(command)[0].getVertexFormat());
 	}
 
 	@Test

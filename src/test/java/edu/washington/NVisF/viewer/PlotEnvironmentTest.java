@@ -221,6 +221,8 @@ class PlotEnvironmentTest {
         target.setTransform(start);
         MouseRotateLocked locked = new MouseRotateLocked();
         locked.setTransformGroup(target);
+        Transform3D[] told = new Transform3D[1];
+        locked.setupCallback((type, t) -> told[0] = t);
         locked.setSchedulingBounds(new javax.media.j3d.BoundingSphere());
         BranchGroup branch = new BranchGroup();
         branch.addChild(locked);
@@ -236,5 +238,7 @@ class PlotEnvironmentTest {
         Vector3d unitX = new Vector3d(1, 0, 0);
         rotation.transform(unitX);
         assertTrue(unitX.epsilonEquals(moved, 1e-6));
+        // A callback set up on it is told of the turn.
+        await(() -> told[0] != null);
     }
 }

@@ -40,7 +40,7 @@ public class AppearanceSerializer {
 
         // Ensure extension in the filename
         if(!outFile.endsWith(".apr"))
-            outFile = new StringBuffer(new StringBuffer().append(filename).append(".apr").toString()).toString();
+            outFile = filename + ".apr";
 
         // The stream begins with the Java serialization header. readAppearance(String) must open
         // the file with an ObjectInputStream to match it.
@@ -69,7 +69,7 @@ public class AppearanceSerializer {
 
         // Ensure extension in the filename
         if(!inFile.endsWith(".apr"))
-            inFile = new StringBuffer(new StringBuffer().append(filename).append(".apr").toString()).toString();
+            inFile = filename + ".apr";
         // The same ".apr" rule as writeAppearance applies, so callers may pass the base name of a
         // movie directly.
         ObjectInputStream myStream = new ObjectInputStream(new FileInputStream(inFile));

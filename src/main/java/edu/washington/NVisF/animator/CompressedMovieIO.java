@@ -38,7 +38,7 @@ public class CompressedMovieIO extends MovieIO
             return false;
 
         // Compress & write each frame.
-        String outFile = new StringBuffer(new StringBuffer().append(filename).append(".cg").toString()).toString();
+        String outFile = filename + ".cg";
         // The true argument lets the file be created if it does not exist. clear() then drops any
         // geometry already stored, so only this movie's frames remain.
         CompressedGeometryFile cgf = new CompressedGeometryFile(outFile, true);
@@ -57,7 +57,7 @@ public class CompressedMovieIO extends MovieIO
             cgf.close();
         }
 
-        String outFileApr = new StringBuffer(new StringBuffer().append(filename).append(".apr").toString()).toString();
+        String outFileApr = filename + ".apr";
         // Only the first shape of the first frame supplies the stored appearance. Other shapes and
         // frames lose any appearance of their own.
         AppearanceSerializer.writeAppearance(theFrames[0].getShape3Ds()[0].getAppearance(), outFileApr);
@@ -86,7 +86,7 @@ public class CompressedMovieIO extends MovieIO
 
 
         // Setup CompressedGeometryFile
-        String cgFile = new StringBuffer(new StringBuffer().append(inFile).append(".cg").toString()).toString();
+        String cgFile = inFile + ".cg";
         CompressedGeometryFile cgFormat = new CompressedGeometryFile(cgFile);
 
         // read-decompress it
@@ -100,7 +100,6 @@ public class CompressedMovieIO extends MovieIO
 
 
         // get appearance
-        String appearanceFile = new StringBuffer(new StringBuffer().append(inFile).append(".apr").toString()).toString();
         // The base name is passed here because readAppearance appends ".apr" itself.
         Appearance myApr = AppearanceSerializer.readAppearance(inFile);
 

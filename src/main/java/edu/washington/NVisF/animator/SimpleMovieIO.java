@@ -42,7 +42,7 @@ public class SimpleMovieIO extends MovieIO {
         if(theFrames == null || (theFrames.length == 0) || filename == null)
             return false;
 
-        String baseName = new StringBuffer(new StringBuffer().append(filename).append(".smv").toString()).toString();
+        String baseName = filename + ".smv";
         // File layout: an int frame count, then for each frame one float[] of coordinates and one
         // float[] of colours, three floats per vertex each. readMovie reads exactly this sequence.
         ObjectOutputStream movieFile = new ObjectOutputStream(new FileOutputStream(baseName));
@@ -89,7 +89,7 @@ public class SimpleMovieIO extends MovieIO {
 
 
         // Write appearance to a separate file (with the same "base name")
-        String appearanceName = new StringBuffer(new StringBuffer().append(filename).append(".apr").toString()).toString();
+        String appearanceName = filename + ".apr";
         // The appearance file is written only after the .smv file is closed and uses only the
         // first frame's appearance.
         AppearanceSerializer.writeAppearance(theFrames[0].getAppearance(), appearanceName);
@@ -118,7 +118,7 @@ public class SimpleMovieIO extends MovieIO {
         // The appearance is read first, so a missing .apr file fails before any frame is loaded.
         Appearance myApr = AppearanceSerializer.readAppearance(inFile);
 
-        String movieFileName = new StringBuffer(new StringBuffer().append(inFile).append(".smv").toString()).toString();
+        String movieFileName = inFile + ".smv";
         ObjectInputStream in = new ObjectInputStream(new FileInputStream(movieFileName));
         ObjectGroup[] result;
         try {

@@ -43,7 +43,7 @@ public class MovieMaker   {
         try {
             // Lines beginning with "//" in the list file are left out, so they can serve as
             // comments.
-            fileList = (String[]) MovieMaker.readLines(fileName, "//");
+            fileList = MovieMaker.readLines(fileName, "//");
         } catch(FileNotFoundException e) {
             System.err.println(e.getMessage());
             return null;
@@ -97,7 +97,7 @@ public class MovieMaker   {
             }
 
             // report progress in steps of ten percent
-            if((float) (i- (next * div)) > 0 ) {
+            if((i- (next * div)) > 0 ) {
                 System.out.println( next + "0%" );
                 next++;
             }

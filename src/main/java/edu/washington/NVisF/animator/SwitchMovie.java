@@ -69,8 +69,8 @@ public class SwitchMovie {
         switchingBehavior.setSchedulingBounds(new BoundingSphere( new Point3d(0,0,0), 1000));
 
         Node[] bundle = new Node[2];
-        bundle[0] = (Node) topSwitch;
-        bundle[1] = (Node) switchingBehavior;
+        bundle[0] = topSwitch;
+        bundle[1] = switchingBehavior;
 
         movieGroup = new ObjectGroup(bundle);
         // Compiling happens after every child and capability is set, since capabilities cannot be

@@ -4,7 +4,6 @@ import java.util.Enumeration;
 
 import javax.media.j3d.Alpha;
 import javax.media.j3d.Behavior;
-import javax.media.j3d.Group;
 import javax.media.j3d.Switch;
 import javax.media.j3d.WakeupCondition;
 import javax.media.j3d.WakeupOnElapsedFrames;
@@ -46,13 +45,13 @@ public class SwitchMovieBehavior extends Behavior {
         
         // The top Switch must have at least one child. Every child except the last is assumed to
         // hold groupSize frames.
-        numGroups = ((Group)targetSwitch).numChildren();
+        numGroups = targetSwitch.numChildren();
         
-        activeChild = (Switch)( (Group) targetSwitch).getChild(0);
-        groupSize = ((Group) activeChild).numChildren();
+        activeChild = (Switch) targetSwitch.getChild(0);
+        groupSize = activeChild.numChildren();
         
-        activeChild = (Switch) ((Group) targetSwitch).getChild(numGroups -1);
-        lastGroupSize = ((Group) activeChild).numChildren();
+        activeChild = (Switch) targetSwitch.getChild(numGroups -1);
+        lastGroupSize = activeChild.numChildren();
         
         // For example, with 23 frames: groupSize 10, 3 groups and a last group of 3 give 10*2+3 =
         // 23 scenes.
@@ -64,7 +63,7 @@ public class SwitchMovieBehavior extends Behavior {
 
     public void initialize() {
         this.wakeupOn(trigger);
-        activeChild = (Switch)( (Group) targetSwitch).getChild(0);
+        activeChild = (Switch) targetSwitch.getChild(0);
     }
 
     public void processStimulus(Enumeration criteria) {
@@ -72,14 +71,14 @@ public class SwitchMovieBehavior extends Behavior {
 
         if(rawAlphaValue == 0) {
             targetSwitch.setWhichChild(0);
-            activeChild = (Switch) ((Group) targetSwitch).getChild(0);
+            activeChild = (Switch) targetSwitch.getChild(0);
             activeChild.setWhichChild(0);
 
         } else if(rawAlphaValue == 1) {
             // The last scene's group and frame: with 20 scenes the last group is empty, so the
             // final frame is frame 9 of group 1.
             targetSwitch.setWhichChild((scenes - 1) / groupSize);
-            activeChild = (Switch) ((Group) targetSwitch).getChild((scenes - 1) / groupSize);
+            activeChild = (Switch) targetSwitch.getChild((scenes - 1) / groupSize);
             activeChild.setWhichChild((scenes - 1) % groupSize);
 
         } else {
@@ -93,7 +92,7 @@ public class SwitchMovieBehavior extends Behavior {
 
             // Activate child
             targetSwitch.setWhichChild(whichGroup);
-            activeChild = (Switch)((Group) targetSwitch).getChild(whichGroup);
+            activeChild = (Switch) targetSwitch.getChild(whichGroup);
 
             // Activate grandchild
             activeChild.setWhichChild(whichFrame);

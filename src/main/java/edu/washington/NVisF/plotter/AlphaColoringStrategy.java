@@ -2,7 +2,6 @@ package edu.washington.NVisF.plotter;
 
 import javax.vecmath.Color3f;
 import javax.vecmath.Color4f;
-import javax.vecmath.Tuple3f;
 
 /**
  * A coloring strategy based on String data that translates the
@@ -41,7 +40,7 @@ public class AlphaColoringStrategy {
 
 	public static Color4f makeColor4fFromColor3f(Color3f c3f,
 		float constantAlpha) {
-		((Tuple3f) c3f).get(tuple3fValues);
+		c3f.get(tuple3fValues);
 		return new Color4f(tuple3fValues[0], tuple3fValues[1], tuple3fValues[2], constantAlpha) ;
 	}
 

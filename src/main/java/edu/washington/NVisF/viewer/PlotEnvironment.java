@@ -198,8 +198,8 @@ public class PlotEnvironment {
         // Replaces the viewpoint outright rather than offsetting it; initUniverse must have run
         // first.
         simpleU.getViewingPlatform().getViewPlatformTransform().setTransform(trans);
-        simpleU.getViewer().getView().setFrontClipDistance((double)frontClipDistance);
-        simpleU.getViewer().getView().setBackClipDistance((double)backClipDistance);
+        simpleU.getViewer().getView().setFrontClipDistance(frontClipDistance);
+        simpleU.getViewer().getView().setBackClipDistance(backClipDistance);
     }
 
     /**

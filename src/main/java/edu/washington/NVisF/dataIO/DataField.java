@@ -19,7 +19,7 @@ public class DataField {
       else {
          this.name = name;
          // Only SCALAR_FIELD_ELEMENT (0) and VECTOR_FIELD_ELEMENT (1) are accepted.
-         if (varType < 0 || varType > 1) {
+         if (varType < SCALAR_FIELD_ELEMENT || varType > VECTOR_FIELD_ELEMENT) {
             throw new IndexOutOfBoundsException(
                     "invalid data " + "type for constructing new DataField."
                     );

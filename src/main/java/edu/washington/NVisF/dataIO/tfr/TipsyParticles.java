@@ -43,21 +43,20 @@ public abstract class TipsyParticles {
 	 */
 	public ObjectInfo getObjectInfo() {
 
-		String objectName = typeName;
 		List fieldList = new ArrayList();
 
 		Iterator it = scalarFieldMap.keySet().iterator();
 		while(it.hasNext())
-			fieldList.add(new DataField((String) it.next(), 0));
+			fieldList.add(new DataField((String) it.next(), DataField.SCALAR_FIELD_ELEMENT));
 
 		it = vectorFieldMap.keySet().iterator();
 		while(it.hasNext())
-			fieldList.add(new DataField((String) it.next(), 1));
+			fieldList.add(new DataField((String) it.next(), DataField.VECTOR_FIELD_ELEMENT));
 
 		DataField[] dataFields = (DataField[])
 			fieldList.toArray(new DataField[] {});
 
-		return new ObjectInfo(objectName, dataFields);
+		return new ObjectInfo(typeName, dataFields);
 	}
 
 	public float[] getScalar(String name) {
